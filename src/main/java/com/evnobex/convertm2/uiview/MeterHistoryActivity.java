@@ -1,0 +1,224 @@
+package com.evnobex.convertm2.uiview;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnobex.convertm2.R;
+import com.evnobex.convertm2.database.DatabaseHelper;
+import com.evnobex.convertm2.model.ResultRecord;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class MeterHistoryActivity extends androidx.appcompat.app.c {
+    private ArrayList<ResultRecord> historyList;
+    private ListView listView;
+    private ProgressDialog progressDialog;
+
+    class LoadHistoryThread extends Thread {
+        LoadHistoryThread() {
+        }
+
+        /**
+         * The database is read off the UI thread. The empty message only signals the handler that
+         * historyList is ready.
+         */
+        public void run() {
+            loadHistory();
+            Message msg = MeterHistoryActivity.this.handler.obtainMessage();
+            MeterHistoryActivity.this.handler.sendMessage(msg);
+        }
+    }
+
+    private void loadHistory() {
+        // Column order is positional: indexes 0 to 7 below must match this array and the
+        // ResultRecord constructor argument order.
+        String[] column = new String[]{"id","date", "money", "leeja", "period", "type", "total_stock_cnt", "total_stock_money"};
+
+        historyList = new ArrayList<ResultRecord>();
+
+        DatabaseHelper helper = new DatabaseHelper(this);
+
+        SQLiteDatabase db = helper.getReadableDatabase();
+        // Ordering by id returns the oldest records first. An empty table leaves historyList
+        // empty, and the list shows no rows.
+        Cursor cursor = db.query("tbResult", column, "", null, null, null, "id");
+
+        if (cursor.moveToNext()) {
+            do {
+                historyList.add(new ResultRecord(cursor.getInt(0), cursor
+                        .getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getString(7)));
+            } while (cursor.moveToNext());
+        }
+        db.close();
+        helper.close();
+
+    }
+
+    /**
+     * This is created while the activity is constructed on the main thread, so showList and the
+     * dialog dismissal always run there.
+     */
+    final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            showList();
+            MeterHistoryActivity.this.progressDialog.dismiss();
+        }
+    };
+
+    private void showList() {
+        HistoryAdapter adapter = new HistoryAdapter(this, R.layout.meter_history_list_row, historyList);
+        listView.setAdapter(adapter);
+    }
+
+    private void setupListClick() {
+        listView = (ListView) findViewById(R.id.ListView_List);
+        this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
+                Intent intent = new Intent(getApplicationContext(), MeterResultActivity.class);
+                // isDelete makes the result screen offer delete instead of save. Request code 1000
+                // is matched in onActivityResult.
+                intent.putExtra("isDelete", true);
+                // The position indexes historyList directly. This holds because the adapter is
+                // built over the same list in the same order.
+                intent.putExtra("id", ((ResultRecord) MeterHistoryActivity.this.historyList.get(param1Int)).id);
+                intent.putExtra("money", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).money);
+                intent.putExtra("leeja", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).leeja);
+                intent.putExtra("period", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).period);
+                intent.putExtra("type", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).type);
+                MeterHistoryActivity.this.startActivityForResult(intent, 1000);
+                MeterHistoryActivity.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
+            }
+        });
+    }
+
+    public class HistoryAdapter extends ArrayAdapter<ResultRecord> {
+        private ArrayList<ResultRecord> records;
+
+        public HistoryAdapter(Context context, int textViewResourceId,
+                              ArrayList<ResultRecord> _records) {
+            super(context, textViewResourceId, _records);
+            records = _records;
+        }
+
+        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+            View view = paramView;
+            if (view == null) view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.meter_history_list_row, null);
+            ResultRecord record = this.records.get(paramInt);
+            String str = "#FFFFFF";
+            // Odd rows are grey. The colour is set on every call because recycled views keep their
+            // previous one.
+            if (paramInt % 2 == 1) str = "#E5E5E5";
+            view.setBackgroundColor(Color.parseColor(str));
+            Log.v("CHSHIN_SAVE","paramViewGroup.type:"+record.type);
+            if (record != null) {
+                TextView textView = (TextView) view.findViewById(R.id.HistoryItemP1);
+                TextView textView2 = (TextView) view.findViewById(R.id.HistoryItemP2);
+                TextView textView3 = (TextView) view.findViewById(R.id.HistoryItemP3);
+                TextView textView4 = (TextView) view.findViewById(R.id.HistoryItemP4);
+                TextView textView5 = (TextView) view.findViewById(R.id.HistoryItemP5);
+                TextView textView6 = (TextView) view.findViewById(R.id.HistoryItemP6);
+
+                // The pattern groups digits by thousands and shows no fraction digits.
+                DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
+                // money must be an integer string because BigInteger rejects decimals. period and
+                // totalStockCount may carry fractions.
+                BigInteger inToojaMoney = new BigInteger(record.money);
+                BigDecimal inKongmokga = new BigDecimal(record.period);
+                BigDecimal cntKongmokju = new BigDecimal(record.totalStockCount);
+                textView.setText(record.date);
+                textView2.setText(cntKongmokju + "주");
+                // type 1 is labelled "(50%)" and any other type "(100%)".
+                textView4.setText(record.leeja + (record.type==1?"(50%)":"(100%)"));
+                textView3.setText(formatter.format(inKongmokga) + "원");
+                textView5.setText(formatter.format(inToojaMoney) + "원");
+                // The amount is recomputed as count times period rather than read from
+                // total_stock_money, e.g. 17 × 15000 shows "255,000원".
+                textView6.setText(formatter.format(cntKongmokju.multiply(inKongmokga)) + "원");
+            }
+            return view;
+        }
+    }
+
+    public void linkBookmark(View paramView) {
+        String str = paramView.getTag().toString();
+        switch (str) {
+            case "1":
+                finish();
+                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+            default:
+        }
+
+    }
+
+    public void showProgressDialog() {
+        this.progressDialog = new ProgressDialog((Context) this);
+        this.progressDialog.setMessage("로딩중 입니다..\n잠시만 기다려주세요.");
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setCancelable(false);
+    }
+
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        // Only a completed delete returns RESULT_OK, so the list reloads only when a record has
+        // been removed.
+        if (paramInt2 == Activity.RESULT_OK && paramInt1 == 1000) {
+            this.progressDialog.show();
+            (new LoadHistoryThread()).start();
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.meter_history_list);
+        f().a("예상 배정 기록");
+        f().b(true);
+        f().a(R.mipmap.ic_launcher);
+        f().a(true);
+        f().a(0.0F);
+        // listView must be assigned before the loader thread starts, because the handler's
+        // showList uses it.
+        setupListClick();
+        // The dialog must exist before show() and before any handler message dismisses it.
+        showProgressDialog();
+        this.progressDialog.show();
+        (new LoadHistoryThread()).start();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        switch (paramMenuItem.getItemId()) {
+            case android.R.id.home:
+                finish();
+                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+                return true;
+            default:
+                return super.onOptionsItemSelected(paramMenuItem);
+        }
+    }
+}
