@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             else {
                                 startButton.setBackgroundResource(R.drawable.round_btn98);
-                                startButton.j();
+                                startButton.revertAnimation();
                             }
 
 
@@ -521,15 +521,15 @@ public class MainActivity extends AppCompatActivity {
 
         // Runs only on a fresh start, not when the activity is recreated with saved state.
         if (savedInstanceState == null) {
-            m().a().a(R.id.container, new MainFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MainFragment()).commit();
         }
 
-        f().a("평수계산기");
-        f().b(true);
-        f().a(R.mipmap.ic_launcher);
-        f().a(true);
-        f().a(0.0F);
-        f().c();
+        getSupportActionBar().setTitle("평수계산기");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().hide();
 
         animationBox = findViewById(R.id.animation_viewBox);
 
@@ -538,15 +538,15 @@ public class MainActivity extends AppCompatActivity {
         lottieView = findViewById(R.id.animation_view);
         lottieView.setAnimation("house.json");
         lottieView.setSpeed(1.3f);
-        lottieView.b(true);
+        lottieView.loop(true);
 
-        lottieView.a();
+        lottieView.playAnimation();
 
         startButton = findViewById(R.id.btnStart);
 
-        startButton.a();
+        startButton.revertAnimation();
 
-        startButton.i();
+        startButton.startAnimation();
 
         // Shows the loaded ad if there is one; otherwise, after a load failure or once an ad has
         // been shown and closed, simply removes the overlay.
@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity {
         startButton.setVisibility(View.GONE);
         lottieView.setVisibility(View.GONE);
 
-        f().b();
+        getSupportActionBar().show();
     }
 
 

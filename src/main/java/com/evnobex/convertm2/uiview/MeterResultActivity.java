@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class MeterResultActivity extends androidx.appcompat.app.c {
+public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private String period;
     private int recordId;
@@ -130,11 +130,11 @@ public class MeterResultActivity extends androidx.appcompat.app.c {
         // extra makes calculate throw.
         findViews();
         readIntentExtras();
-        f().a("예상 배정 주식수");
-        f().b(true);
-        f().a(R.mipmap.ic_launcher);
-        f().a(true);
-        f().a(0.0F);
+        getSupportActionBar().setTitle("예상 배정 주식수");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         progressDialog.show();
         (new CalculateThread()).start();
     }
@@ -143,10 +143,10 @@ public class MeterResultActivity extends androidx.appcompat.app.c {
     private String shareText = "";
 
     private void confirmDelete() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.a("삭제");
-        builder.b("선택하신 계산 기록을 삭제 하시겠습니까?");
-        builder.a("예", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("삭제");
+        builder.setMessage("선택하신 계산 기록을 삭제 하시겠습니까?");
+        builder.setPositiveButton("예", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface param1DialogInterface, int param1Int) {
                 deleteRecord();
                 Toast.makeText(getApplicationContext(), "기록을 삭제하였습니다.", Toast.LENGTH_SHORT).show();
@@ -156,11 +156,11 @@ public class MeterResultActivity extends androidx.appcompat.app.c {
                 finish();
             }
         });
-        builder.b("아니오", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("아니오", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface param1DialogInterface, int param1Int) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void deleteRecord() {
