@@ -29,7 +29,7 @@ import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class MeterHistoryActivity extends androidx.appcompat.app.c {
+public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivity {
     private ArrayList<ResultRecord> historyList;
     private ListView listView;
     private ProgressDialog progressDialog;
@@ -145,7 +145,7 @@ public class MeterHistoryActivity extends androidx.appcompat.app.c {
                 // totalStockCount may carry fractions.
                 BigInteger inToojaMoney = new BigInteger(record.money);
                 BigDecimal inKongmokga = new BigDecimal(record.period);
-                BigDecimal cntKongmokju = new BigDecimal(record.totalStockCount);
+                BigDecimal cntKongmokju = new BigDecimal(record.totalStockCnt);
                 textView.setText(record.date);
                 textView2.setText(cntKongmokju + "주");
                 // type 1 is labelled "(50%)" and any other type "(100%)".
@@ -197,11 +197,11 @@ public class MeterHistoryActivity extends androidx.appcompat.app.c {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.meter_history_list);
-        f().a("예상 배정 기록");
-        f().b(true);
-        f().a(R.mipmap.ic_launcher);
-        f().a(true);
-        f().a(0.0F);
+        getSupportActionBar().setTitle("예상 배정 기록");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         // listView must be assigned before the loader thread starts, because the handler's
         // showList uses it.
         setupListClick();
