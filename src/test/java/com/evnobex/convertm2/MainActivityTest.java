@@ -123,6 +123,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, activity.findViewById(R.id.animation_viewBox).getVisibility());
         assertTrue(activity.getSupportActionBar().isShowing());
+
+        // A retry that loads readies the start button instead.
+        start();
+        InterstitialAd.failLoadsWith(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_viewBox).getVisibility());
+        assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
     }
 
     @Test
@@ -240,9 +247,11 @@ public class MainActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.dojangmaker", store.getDataString());
 
-        type("55");
+        type("100");
+        click(R.id.MainBtnResult2);
         shadowOf(activity).clickMenuItem(R.id.TopMenuBtn3);
         assertEquals("0", text(R.id.TextView_Main_Money));
+        assertEquals("0", text(R.id.TextView_Main_Period));
         type("7");
         assertEquals("7", text(R.id.TextView_Main_Money));
     }

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evnobex.convertm2.database.DatabaseHelper;
 import com.evnobex.convertm2.uiview.MeterResultActivity;
@@ -146,6 +148,8 @@ public class MeterResultActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = open(activity.getClass(), intent);
+        ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
 
