@@ -112,24 +112,24 @@ public class MainActivityTest {
 
     @Test
     public void failedAdLoadRetriesOnceAfterDelayThenRemovesOverlay() {
-        InterstitialAd.failLoadsWith(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+        LoadAdError noFill = new LoadAdError(3, "No fill.", "com.google.android.gms.ads");
+        InterstitialAd.failLoadsWith(noFill);
         start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_viewBox).getVisibility());
         assertFalse(activity.findViewById(R.id.btnStart).isEnabled());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_viewBox).getVisibility());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.GONE, activity.findViewById(R.id.animation_viewBox).getVisibility());
-        assertTrue(activity.getSupportActionBar().isShowing());
-
-        // A retry that loads readies the start button instead.
-        start();
+        // A retry that loads readies the start button.
         InterstitialAd.failLoadsWith(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_viewBox).getVisibility());
         assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
+
+        InterstitialAd.failLoadsWith(noFill);
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_viewBox).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, activity.findViewById(R.id.animation_viewBox).getVisibility());
+        assertTrue(activity.getSupportActionBar().isShowing());
     }
 
     @Test
