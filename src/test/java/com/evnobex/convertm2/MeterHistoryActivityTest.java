@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.evnobex.convertm2.uiview.MeterHistoryActivity;
 import com.evnobex.convertm2.uiview.MeterResultActivity;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +72,7 @@ public class MeterHistoryActivityTest {
         MeterResultActivity result = open(MeterResultActivity.class, opened.intent);
         assertEquals("34", MeterResultActivityTest.text(result, R.id.ResultItemTotalInterest).replaceAll("\\D", ""));
         shadowOf(result).clickMenuItem(R.id.TopResultBtnDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MeterResultActivityTest.answerDialog(DialogInterface.BUTTON_POSITIVE);
 
         shadowOf(history).receiveResult(opened.intent, shadowOf(result).getResultCode(), null);
         MeterResultActivityTest.awaitDialog();

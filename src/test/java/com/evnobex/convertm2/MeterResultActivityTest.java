@@ -55,6 +55,12 @@ public class MeterResultActivityTest {
         assertFalse(progress.isShowing());
     }
 
+    /** Presses a button of the latest dialog, as the user answers it. */
+    static void answerDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -123,14 +129,12 @@ public class MeterResultActivityTest {
         MeterResultActivity activity = open(MeterResultActivity.class, intent);
 
         shadowOf(activity).clickMenuItem(R.id.TopResultBtnDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, savedRows());
         assertFalse(activity.isFinishing());
 
         shadowOf(activity).clickMenuItem(R.id.TopResultBtnDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, savedRows());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
