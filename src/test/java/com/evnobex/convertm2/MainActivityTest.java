@@ -107,7 +107,7 @@ public class MainActivityTest {
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.animation_viewBox).getVisibility());
         assertTrue(activity.getSupportActionBar().isShowing());
-        assertTrue(PrefsHelper.getBoolean2("INIT_AD_YN", false, activity));
+        assertTrue(PrefsHelper.getBoolean("INIT_AD_YN", false, activity));
         assertNotNull(activity.findViewById(R.id.adView));
     }
 

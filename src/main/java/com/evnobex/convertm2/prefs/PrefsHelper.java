@@ -18,7 +18,7 @@ public class PrefsHelper
 		prefsPrivateEditor.commit();
 	}
 
-	public static int getInt2(String key, int defValue, Context applicationContext)
+	public static int getInt(String key, int defValue, Context applicationContext)
 	{
 		SharedPreferences tempPrefs = applicationContext.getSharedPreferences("SetValue", Context.MODE_PRIVATE);
 
@@ -36,7 +36,7 @@ public class PrefsHelper
 	/**
 	 * defValue is unboxed before the lookup, so it must not be null.
 	 */
-	public static boolean getBoolean2(String key, Boolean defValue, Context applicationContext)
+	public static boolean getBoolean(String key, Boolean defValue, Context applicationContext)
 	{
 		SharedPreferences tempPrefs = applicationContext.getSharedPreferences("SetValue", Context.MODE_PRIVATE);
 
@@ -51,7 +51,7 @@ public class PrefsHelper
 		prefsPrivateEditor.commit();
 	}
 
-	public static String getString2(String key, String defValue, Context applicationContext)
+	public static String getString(String key, String defValue, Context applicationContext)
 	{
 		SharedPreferences tempPrefs = applicationContext.getSharedPreferences("SetValue", Context.MODE_PRIVATE);
 		return tempPrefs.getString(key, defValue);

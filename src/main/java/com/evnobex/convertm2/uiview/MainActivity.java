@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // RESULT_YN is set once a conversion has been run; only then is the ad
                             // shown as soon as it loads, otherwise it waits for the start button.
-                            boolean resultYn = PrefsHelper.getBoolean2("RESULT_YN", false, MainActivity.this);
+                            boolean resultYn = PrefsHelper.getBoolean("RESULT_YN", false, MainActivity.this);
 
                             if (resultYn) {
                                 MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -474,8 +474,8 @@ public class MainActivity extends AppCompatActivity {
             refreshDisplay(rootView);
             // Saved tab and direction are restored after the first refresh; selectMode then zeroes
             // the inputs again.
-            modeName = PrefsHelper.getString2("CALC_MODE", "m2", appContext);
-            calcMode = PrefsHelper.getInt2("CALC_MODE2", 1, appContext);
+            modeName = PrefsHelper.getString("CALC_MODE", "m2", appContext);
+            calcMode = PrefsHelper.getInt("CALC_MODE2", 1, appContext);
 
             selectMode(modeName);
 
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The interstitial is requested only until hideLoadingViews has run once; later launches
         // skip straight to the calculator.
-        boolean isInitAdYn = PrefsHelper.getBoolean2("INIT_AD_YN", false, this);
+        boolean isInitAdYn = PrefsHelper.getBoolean("INIT_AD_YN", false, this);
 
         /*
          * 광고 처리하기
