@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
      * Raw typed text for the top field; the view shows a formatted copy, so these two stay the
      * source for further typing.
      */
-    private static String moneyInput = "0";
-    private static String periodInput = "0";
+    private static String topInput = "0";
+    private static String bottomInput = "0";
     private static String modeName = "m2";
     /**
      * 0 ignores keypad input, 1 targets the top field (unit → 평), any other value targets the
@@ -83,15 +83,15 @@ public class MainActivity extends AppCompatActivity {
     static Button whTabButton;
     static TextView topLabel;
     static TextView bottomLabel;
-    static TextView moneyView;
-    static TextView periodView;
+    static TextView topValueView;
+    static TextView bottomValueView;
     static TableLayout layoutType2;
     static TableLayout layoutType4;
     static ImageView imgType2;
     static ImageView imgType4;
 
     //광고 호출하기
-    private void loadInterstitial(boolean noAds) {
+    private void loadInterstitial(boolean retryOnFailure) {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -154,12 +154,12 @@ public class MainActivity extends AppCompatActivity {
                                     String.format(
                                             "domain: %s, code: %d, message: %s",
                                             loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
-                            Log.e("ADS", "MainActivity IsReTry" + noAds + ":::" + "The ad error:" + error);
+                            Log.e("ADS", "MainActivity IsReTry" + retryOnFailure + ":::" + "The ad error:" + error);
 
                             /*
                              * 광고 호출이 실패하였을 경우 재시도를 1회만 하도록 한다.
                              */
-                            if (noAds) {
+                            if (retryOnFailure) {
 
                                 Log.e("ADS", "MainActivity IsReTry Delay Re Call");
                                 /*
@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
     public static void highlightTab(String paramString) {
         // Switching tabs always clears both fields so a value typed under one unit is never
         // converted with another unit's factor.
-        moneyView.setText("0");
-        periodView.setText("0");
-        moneyInput = "0";
-        periodInput = "0";
+        topValueView.setText("0");
+        bottomValueView.setText("0");
+        topInput = "0";
+        bottomInput = "0";
         m2TabButton.setBackgroundColor(Color.parseColor("#00796A"));
         haTabButton.setBackgroundColor(Color.parseColor("#00796A"));
         acTabButton.setBackgroundColor(Color.parseColor("#00796A"));
@@ -234,9 +234,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (calcMode == 1) {
-            str1 = moneyInput;
+            str1 = topInput;
         } else {
-            str1 = periodInput;
+            str1 = bottomInput;
         }
 
         Log.v("INPUT_VAL", "paramString:" + paramString + ",str1:" + str1);
@@ -274,17 +274,17 @@ public class MainActivity extends AppCompatActivity {
             // there.
             if (modeName.equals(wh)) {
                 if (calcMode == 1) {
-                    moneyInput = str2;
+                    topInput = str2;
                 } else {
-                    periodInput = str2;
+                    bottomInput = str2;
                 }
             } else {
                 if (calcMode == 1) {
-                    moneyInput = str2;
-                    periodInput = "0";
+                    topInput = str2;
+                    bottomInput = "0";
                 } else {
-                    moneyInput = "0";
-                    periodInput = str2;
+                    topInput = "0";
+                    bottomInput = str2;
                 }
             }
 
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
             // equally in either mode.
             layoutType2.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
             layoutType4.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
-            moneyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
-            periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
+            topValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
+            bottomValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
             imgType2.setImageResource(R.drawable.box_on);
             imgType4.setImageResource(R.drawable.box_off);
         } else {
@@ -378,8 +378,8 @@ public class MainActivity extends AppCompatActivity {
             layoutType4.setBackgroundResource(R.drawable.bg_light_tone);
             layoutType2.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
             layoutType4.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
-            moneyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
-            periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
+            topValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
+            bottomValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
             imgType2.setImageResource(R.drawable.box_off);
             imgType4.setImageResource(R.drawable.box_on);
         }
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity {
         // loads.
         PrefsHelper.setBoolean("RESULT_YN", true, appContext);
         // Reads the formatted display text, so grouping commas must be removed before parsing.
-        String str1 = moneyView.getText().toString().replace(",", "").trim();
-        String str2 = periodView.getText().toString().replace(",", "").trim();
+        String str1 = topValueView.getText().toString().replace(",", "").trim();
+        String str2 = bottomValueView.getText().toString().replace(",", "").trim();
         DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,##0.############");
 
         String str = "wh";  // 면적구하기 모드
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
 
                     String strResult = localDecimalFormat.format(m2v);
 
-                    periodView.setText(strResult);
+                    bottomValueView.setText(strResult);
                 }
                 else {
                     Toast.makeText(paramView.getContext(), "(" + str3 + ")을 입력해 주세요.", Toast.LENGTH_SHORT).show();
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
 
                 String strResult = localDecimalFormat.format(m2v);
 
-                moneyView.setText(strResult);
+                topValueView.setText(strResult);
             }
 
             return;
@@ -630,10 +630,10 @@ public class MainActivity extends AppCompatActivity {
         else if (paramMenuItem.getItemId() == R.id.TopMenuBtn3) {
             // Clears both fields and their raw inputs, then still passes the item to the
             // superclass.
-            moneyView.setText("0");
-            periodView.setText("0");
-            moneyInput = "0";
-            periodInput = "0";
+            topValueView.setText("0");
+            bottomValueView.setText("0");
+            topInput = "0";
+            bottomInput = "0";
         }
 
         return super.onOptionsItemSelected(paramMenuItem);
@@ -682,8 +682,8 @@ public class MainActivity extends AppCompatActivity {
         whTabButton = paramView.findViewById(R.id.tabBox4);
         topLabel = paramView.findViewById(R.id.MainLabel1);
         bottomLabel = paramView.findViewById(R.id.MainLabel2);
-        moneyView = paramView.findViewById(R.id.TextView_Main_Money);
-        periodView = paramView.findViewById(R.id.TextView_Main_Period);
+        topValueView = paramView.findViewById(R.id.TextView_Main_Money);
+        bottomValueView = paramView.findViewById(R.id.TextView_Main_Period);
         layoutType2 = paramView.findViewById(R.id.MainLayoutType2);
         layoutType4 = paramView.findViewById(R.id.MainLayoutType4);
         imgType2 = paramView.findViewById(R.id.MainImgType2);
@@ -783,11 +783,11 @@ public class MainActivity extends AppCompatActivity {
         // once a following non-zero digit is typed; at most 10 fraction digits are shown.
         DecimalFormat format = new DecimalFormat("###,###,###,###,###,###.##########");
 
-        double num1 = Double.parseDouble(moneyInput);
-        double num2 = Double.parseDouble(periodInput);
+        double num1 = Double.parseDouble(topInput);
+        double num2 = Double.parseDouble(bottomInput);
 
-        moneyView.setText(new StringBuilder(String.valueOf(format.format(num1))).toString());
-        periodView.setText(new StringBuilder(String.valueOf(format.format(num2))).toString());
+        topValueView.setText(new StringBuilder(String.valueOf(format.format(num1))).toString());
+        bottomValueView.setText(new StringBuilder(String.valueOf(format.format(num2))).toString());
     }
 
     /*
@@ -801,17 +801,17 @@ public class MainActivity extends AppCompatActivity {
 
         if (calcMode == 1) {
             // One character or less becomes "0", so the raw input never becomes empty.
-            if (moneyInput.length() == 0 || moneyInput.length() == 1) {
-                moneyInput = "0";
+            if (topInput.length() == 0 || topInput.length() == 1) {
+                topInput = "0";
             } else {
                 // Removes the last character: "12.5" becomes "12.", which displays as "12".
-                moneyInput = moneyInput.substring(0, -1 + moneyInput.length());
+                topInput = topInput.substring(0, -1 + topInput.length());
             }
         } else {
-            if (periodInput.length() == 0 || periodInput.length() == 1) {
-                periodInput = "0";
+            if (bottomInput.length() == 0 || bottomInput.length() == 1) {
+                bottomInput = "0";
             } else {
-                periodInput = periodInput.substring(0, -1 + periodInput.length());
+                bottomInput = bottomInput.substring(0, -1 + bottomInput.length());
             }
         }
 
