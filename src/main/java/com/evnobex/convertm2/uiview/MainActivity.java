@@ -188,12 +188,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // 탭 선택
-    public static void selectMode(String paramString) {
-        highlightTab(paramString);
-        updateUnitLabels(paramString);
+    public static void selectMode(String mode) {
+        highlightTab(mode);
+        updateUnitLabels(mode);
     }
 
-    public static void highlightTab(String paramString) {
+    public static void highlightTab(String mode) {
         // Switching tabs always clears both fields so a value typed under one unit is never
         // converted with another unit's factor.
         topValueView.setText("0");
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
         acTabButton.setBackgroundColor(Color.parseColor("#00796A"));
         whTabButton.setBackgroundColor(Color.parseColor("#00796A"));
         // An unrecognised tag leaves every tab in the unselected colour.
-        switch (paramString) {
+        switch (mode) {
             default:
                 return;
             case "m2":
@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private static void appendDigit(String paramString, View paramView) {
-        FeedbackHelper.perform(paramView.getContext());
-        String str1;
-        String str2;
+    private static void appendDigit(String key, View view) {
+        FeedbackHelper.perform(view.getContext());
+        String current;
+        String updated;
 
         // Input goes to the top field when calcMode is 1 and to the bottom field otherwise.
         if (calcMode == 0) {
@@ -234,66 +234,62 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (calcMode == 1) {
-            str1 = topInput;
+            current = topInput;
         } else {
-            str1 = bottomInput;
+            current = bottomInput;
         }
 
-        Log.v("INPUT_VAL", "paramString:" + paramString + ",str1:" + str1);
+        Log.v("INPUT_VAL", "key:" + key + ",current:" + current);
 
         // Accepts a character only while the text is under 10 characters, so at most 10 are kept;
         // the 11th is refused with the toast.
-        if (str1.length() < 10) {
-            if (paramString.equals(".")) {
-                if (str1.contains(".")) {
-                    Toast.makeText(paramView.getContext(), "2개 이상의 소수점은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
+        if (current.length() < 10) {
+            if (key.equals(".")) {
+                if (current.contains(".")) {
+                    Toast.makeText(view.getContext(), "2개 이상의 소수점은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (str1.length() == 0) {
-                    Toast.makeText(paramView.getContext(), "첫번째 값으로 소수점은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
+                if (current.length() == 0) {
+                    Toast.makeText(view.getContext(), "첫번째 값으로 소수점은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             /*
-             * 기존 값(str1)이 "0"이면 새 입력값으로 바꾸고, 아니면 뒤에 붙여준다.
+             * 기존 값(current)이 "0"이면 새 입력값으로 바꾸고, 아니면 뒤에 붙여준다.
              */
-            if (str1.equals("0")) {
-                str2 = paramString;
-                if (paramString.equals(".")) {
-                    str2 = "0" + paramString;
+            if (current.equals("0")) {
+                updated = key;
+                if (key.equals(".")) {
+                    updated = "0" + key;
                 }
             } else {
-                str2 = str1 + paramString;
+                updated = current + key;
             }
-
-            String wh = "wh"; // 면적구하기 모드
 
             // In width×height mode both fields are operands, so the other field is kept; in the
             // conversion modes typing in one field zeroes the other, which clears the result shown
             // there.
-            if (modeName.equals(wh)) {
+            if (modeName.equals("wh")) { // 면적구하기 모드
                 if (calcMode == 1) {
-                    topInput = str2;
+                    topInput = updated;
                 } else {
-                    bottomInput = str2;
+                    bottomInput = updated;
                 }
             } else {
                 if (calcMode == 1) {
-                    topInput = str2;
+                    topInput = updated;
                     bottomInput = "0";
                 } else {
                     topInput = "0";
-                    bottomInput = str2;
+                    bottomInput = updated;
                 }
             }
 
-            refreshDisplay(paramView);
+            refreshDisplay(view);
         }
         else {
-            int n = 11;
-
-            Toast.makeText(paramView.getContext(), "" + n + "자리 이상은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), "11자리 이상은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -301,13 +297,8 @@ public class MainActivity extends AppCompatActivity {
      * The wh branch returns early and leaves unitName as the last conversion tab's name; an
      * unknown tag keeps the previous name and factor.
      */
-    public static void updateUnitLabels(String paramString) {
-        String str3;
-
-        String str1;
-
-
-        if (paramString.equals("wh")) {
+    public static void updateUnitLabels(String mode) {
+        if (mode.equals("wh")) {
             unitFactor = 0.3025;
             topLabel.setText("- 넓이(m) -");
             bottomLabel.setText("- 높이(m) -");
@@ -315,60 +306,46 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        switch (paramString) {
+        switch (mode) {
             default:
                 break;
             case "ac":
-                String str4 = "에이커(ac)";
-                unitName = str4;
+                unitName = "에이커(ac)";
                 // For example 1 ac × 1224.17407 = 1224.17407 평, and 1 ha × 3025 = 3025 평 below.
                 unitFactor = 1224.17407D;
                 break;
             case "ha":
-                String str5 = "헥타르(ha)";
-                unitName = str5;
+                unitName = "헥타르(ha)";
                 unitFactor = 3025.0D;
                 break;
             case "m2":
-                String str6 = "제곱미터(m²)";
-                unitName = str6;
+                unitName = "제곱미터(m²)";
                 unitFactor = 0.3025D;
                 break;
         }
 
 
-        String str = "- " + unitName + " -\n평으로 변환시\n클릭하기!!";
-        topLabel.setText(str);
-        str1 = "- 평 -\n" + unitName + "로 변환시\n클릭하기!!";
-        bottomLabel.setText(str1);
-
-        Button localButton;
+        topLabel.setText("- " + unitName + " -\n평으로 변환시\n클릭하기!!");
+        bottomLabel.setText("- 평 -\n" + unitName + "로 변환시\n클릭하기!!");
 
         // Button text follows the direction: unit → 평 for mode 1, 평 → unit otherwise.
         if (calcMode == 1) {
-            String str2;
-
-            localButton = resultButton;
-            str2 = unitName + "을 평수로 변환하기";
-
-            localButton.setText(str2);
+            resultButton.setText(unitName + "을 평수로 변환하기");
             return;
         }
 
-        localButton = resultButton;
-        str3 = "평수를 " + unitName + "로 변환하기";
-        localButton.setText(str3);
+        resultButton.setText("평수를 " + unitName + "로 변환하기");
     }
 
     // 탭형 레이아웃
-    private static void applyLayoutMode(int paramInt) {
-        if (paramInt == 1) {
+    private static void applyLayoutMode(int mode) {
+        if (mode == 1) {
             layoutType2.setBackgroundResource(R.drawable.bg_light_tone);
             layoutType4.setBackgroundResource(R.drawable.bg_dark_tone);
-            // Width 0 with weight 2 and height -1 (MATCH_PARENT), so both boxes share the row
-            // equally in either mode.
-            layoutType2.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
-            layoutType4.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
+            // Width 0 with weight 2 and height MATCH_PARENT, so both boxes share the row equally in
+            // either mode.
+            layoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.0F));
+            layoutType4.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.0F));
             topValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
             bottomValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
             imgType2.setImageResource(R.drawable.box_on);
@@ -376,8 +353,8 @@ public class MainActivity extends AppCompatActivity {
         } else {
             layoutType2.setBackgroundResource(R.drawable.bg_dark_tone);
             layoutType4.setBackgroundResource(R.drawable.bg_light_tone);
-            layoutType2.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
-            layoutType4.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0F));
+            layoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.0F));
+            layoutType4.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.0F));
             topValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
             bottomValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
             imgType2.setImageResource(R.drawable.box_off);
@@ -388,47 +365,44 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // 결과 계산하기
-    private static void convertValue(View paramView) {
-        paramView.startAnimation(AnimationUtil.load(paramView.getContext()));
-        FeedbackHelper.perform(paramView.getContext());
+    private static void convertValue(View view) {
+        view.startAnimation(AnimationUtil.load(view.getContext()));
+        FeedbackHelper.perform(view.getContext());
         // Marks that a conversion has happened, so a later interstitial is shown as soon as it
         // loads.
         PrefsHelper.setBoolean("RESULT_YN", true, appContext);
         // Reads the formatted display text, so grouping commas must be removed before parsing.
-        String str1 = topValueView.getText().toString().replace(",", "").trim();
-        String str2 = bottomValueView.getText().toString().replace(",", "").trim();
-        DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,##0.############");
+        String topText = topValueView.getText().toString().replace(",", "").trim();
+        String bottomText = bottomValueView.getText().toString().replace(",", "").trim();
+        DecimalFormat format = new DecimalFormat("###,###,###,###,###,##0.############");
 
-        String str = "wh";  // 면적구하기 모드
-        String str3 = unitName;
-
-        if (!modeName.equals(str)) {
+        if (!modeName.equals("wh")) { // 면적구하기 모드
             if (calcMode == 1) {
 
-                if (!str1.equals("0") && !str1.equals("")) {
+                if (!topText.equals("0") && !topText.equals("")) {
 
                     // For example 100 m² × 0.3025 = 30.25 평.
-                    double m2v = Double.parseDouble(str1) * unitFactor;
+                    double converted = Double.parseDouble(topText) * unitFactor;
 
-                    String strResult = localDecimalFormat.format(m2v);
+                    String strResult = format.format(converted);
 
                     bottomValueView.setText(strResult);
                 }
                 else {
-                    Toast.makeText(paramView.getContext(), "(" + str3 + ")을 입력해 주세요.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "(" + unitName + ")을 입력해 주세요.", Toast.LENGTH_SHORT).show();
                 }
             }
             else {
                 // An empty field or "0" counts as no input.
-                if (str2.equals("0") || str2.equals("")) {
-                    Toast.makeText(paramView.getContext(), "평수를 입력해 주세요.", Toast.LENGTH_SHORT).show();
+                if (bottomText.equals("0") || bottomText.equals("")) {
+                    Toast.makeText(view.getContext(), "평수를 입력해 주세요.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Reverse direction divides: 30.25 평 / 0.3025 = 100 m².
-                double m2v = Double.parseDouble(str2) / unitFactor;
+                double converted = Double.parseDouble(bottomText) / unitFactor;
 
-                String strResult = localDecimalFormat.format(m2v);
+                String strResult = format.format(converted);
 
                 topValueView.setText(strResult);
             }
@@ -437,32 +411,30 @@ public class MainActivity extends AppCompatActivity {
 
         } else {
 
-            if (str1.equals("0") || str1.equals("")) {
-                Toast.makeText(paramView.getContext(), "넓이(m)을 입력해 주세요.", Toast.LENGTH_SHORT).show();
+            if (topText.equals("0") || topText.equals("")) {
+                Toast.makeText(view.getContext(), "넓이(m)을 입력해 주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            else if (str2.equals("0") || str2.equals("")) {
-                Toast.makeText(paramView.getContext(), "높이(m)를 입력해 주세요.", Toast.LENGTH_SHORT).show();
+            else if (bottomText.equals("0") || bottomText.equals("")) {
+                Toast.makeText(view.getContext(), "높이(m)를 입력해 주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // For example 10 m × 10 m = 100 m², × 0.3025 = 30.25 평, shown on the button while both
             // fields stay unchanged.
-            double m2v = Double.parseDouble(str1) * Double.parseDouble(str2);
+            double area = Double.parseDouble(topText) * Double.parseDouble(bottomText);
 
-            m2v *= unitFactor;
+            area *= unitFactor;
 
-            String bType = "(넓이×높이)를 평수로 변환하기\n";
-            String eType = "평";
-            String strResult = localDecimalFormat.format(m2v);
+            String strResult = format.format(area);
 
-            resultButton.setText(bType + strResult + eType);
+            resultButton.setText("(넓이×높이)를 평수로 변환하기\n" + strResult + "평");
         }
 
     }
 
-    static void onDeleteClick(View paramView) {
-        deleteDigit(paramView);
+    static void onDeleteClick(View view) {
+        deleteDigit(view);
     }
 
     public static class MainFragment extends Fragment {
@@ -486,29 +458,28 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static void tabLink(View paramView) {
+    public static void tabLink(View view) {
         // The view tag is expected to be one of "m2", "ha", "ac" or "wh"; the same value is
         // persisted as CALC_MODE.
-        modeName = paramView.getTag().toString();
+        modeName = view.getTag().toString();
 
-        PrefsHelper.setString("CALC_MODE", paramView.getTag().toString(), appContext);
+        PrefsHelper.setString("CALC_MODE", view.getTag().toString(), appContext);
 
         selectMode(modeName);
     }
 
-    public void linkBookmark(View paramView) {
-        String tag = paramView.getTag().toString();
+    public void linkBookmark(View view) {
+        String tag = view.getTag().toString();
 
         // Only tag "2" does anything; other tags are ignored.
         switch (tag) {
             default:
                 return;
             case "2":
-                Intent localAIntent;
                 Toast.makeText(MainActivity.this,
                         "유용한 무료 앱들을 다운받아 활용해 보세요.", Toast.LENGTH_LONG).show();
-                localAIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExamplePublisher"));
-                startActivity(localAIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
+                startActivity(intent);
                 return;
         }
     }
@@ -604,30 +575,30 @@ public class MainActivity extends AppCompatActivity {
         //////////////////////////////////
         //배너 광고 호출
         /////////////////////////////////
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.menu_main_top, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main_top, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         FeedbackHelper.perform(this);
 
-        if (paramMenuItem.getItemId() == R.id.TopMenuBtn1) {
+        if (item.getItemId() == R.id.TopMenuBtn1) {
             promoHelper.showAppPromo("com.example.dojangmaker", "전자 도장 만들기", "간편하게 도장형 직인, 인감형 직인, 회사형 직인을 만들어 전자문서 전자결재 전자상장등에 기입할 수 있어요.");
             return true;
         }
-        else if (paramMenuItem.getItemId() == R.id.TopMenuBtn2) {
+        else if (item.getItemId() == R.id.TopMenuBtn2) {
             promoHelper.showAppPromo("com.example.namecardmaker", "명함 만들기", "간편히 일반형 카드형 간편형 명함을 제작하고, 제작된 명함을 전달하거나 인쇄할 수 있어요.");
             return true;
         }
-        else if (paramMenuItem.getItemId() == R.id.TopMenuBtn3) {
+        else if (item.getItemId() == R.id.TopMenuBtn3) {
             // Clears both fields and their raw inputs, then still passes the item to the
             // superclass.
             topValueView.setText("0");
@@ -636,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
             bottomInput = "0";
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -660,94 +631,94 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private static void bindViews(View paramView) {
-        final Button localButton9 = paramView.findViewById(R.id.MainBtn9);
-        final Button localButton8 = paramView.findViewById(R.id.MainBtn8);
-        final Button localButton7 = paramView.findViewById(R.id.MainBtn7);
-        final Button localButton6 = paramView.findViewById(R.id.MainBtn6);
-        final Button localButton5 = paramView.findViewById(R.id.MainBtn5);
-        final Button localButton4 = paramView.findViewById(R.id.MainBtn4);
-        final Button localButton3 = paramView.findViewById(R.id.MainBtn3);
-        final Button localButton2 = paramView.findViewById(R.id.MainBtn2);
-        final Button localButton1 = paramView.findViewById(R.id.MainBtn1);
-        final Button localButton0 = paramView.findViewById(R.id.MainBtn0);
-        final Button localButtonDot = paramView.findViewById(R.id.MainBtnDot);
-        Button localButtonDel = paramView.findViewById(R.id.MainBtnDel);
+    private static void bindViews(View rootView) {
+        final Button button9 = rootView.findViewById(R.id.MainBtn9);
+        final Button button8 = rootView.findViewById(R.id.MainBtn8);
+        final Button button7 = rootView.findViewById(R.id.MainBtn7);
+        final Button button6 = rootView.findViewById(R.id.MainBtn6);
+        final Button button5 = rootView.findViewById(R.id.MainBtn5);
+        final Button button4 = rootView.findViewById(R.id.MainBtn4);
+        final Button button3 = rootView.findViewById(R.id.MainBtn3);
+        final Button button2 = rootView.findViewById(R.id.MainBtn2);
+        final Button button1 = rootView.findViewById(R.id.MainBtn1);
+        final Button button0 = rootView.findViewById(R.id.MainBtn0);
+        final Button dotButton = rootView.findViewById(R.id.MainBtnDot);
+        Button deleteButton = rootView.findViewById(R.id.MainBtnDel);
 
-        resultButton = paramView.findViewById(R.id.MainBtnResult2);
+        resultButton = rootView.findViewById(R.id.MainBtnResult2);
 
-        m2TabButton = paramView.findViewById(R.id.tabBox1);
-        haTabButton = paramView.findViewById(R.id.tabBox2);
-        acTabButton = paramView.findViewById(R.id.tabBox3);
-        whTabButton = paramView.findViewById(R.id.tabBox4);
-        topLabel = paramView.findViewById(R.id.MainLabel1);
-        bottomLabel = paramView.findViewById(R.id.MainLabel2);
-        topValueView = paramView.findViewById(R.id.TextView_Main_Money);
-        bottomValueView = paramView.findViewById(R.id.TextView_Main_Period);
-        layoutType2 = paramView.findViewById(R.id.MainLayoutType2);
-        layoutType4 = paramView.findViewById(R.id.MainLayoutType4);
-        imgType2 = paramView.findViewById(R.id.MainImgType2);
-        imgType4 = paramView.findViewById(R.id.MainImgType4);
+        m2TabButton = rootView.findViewById(R.id.tabBox1);
+        haTabButton = rootView.findViewById(R.id.tabBox2);
+        acTabButton = rootView.findViewById(R.id.tabBox3);
+        whTabButton = rootView.findViewById(R.id.tabBox4);
+        topLabel = rootView.findViewById(R.id.MainLabel1);
+        bottomLabel = rootView.findViewById(R.id.MainLabel2);
+        topValueView = rootView.findViewById(R.id.TextView_Main_Money);
+        bottomValueView = rootView.findViewById(R.id.TextView_Main_Period);
+        layoutType2 = rootView.findViewById(R.id.MainLayoutType2);
+        layoutType4 = rootView.findViewById(R.id.MainLayoutType4);
+        imgType2 = rootView.findViewById(R.id.MainImgType2);
+        imgType4 = rootView.findViewById(R.id.MainImgType4);
 
         // 숫자 버튼은 루트 뷰를 넘겨준다
-        localButton9.setOnClickListener(new View.OnClickListener() {
+        button9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("9", paramView);
+                MainActivity.appendDigit("9", rootView);
             }
         });
-        localButton8.setOnClickListener(new View.OnClickListener() {
+        button8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("8", paramView);
+                MainActivity.appendDigit("8", rootView);
             }
         });
-        localButton7.setOnClickListener(new View.OnClickListener() {
+        button7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("7", paramView);
+                MainActivity.appendDigit("7", rootView);
             }
         });
-        localButton6.setOnClickListener(new View.OnClickListener() {
+        button6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("6", paramView);
+                MainActivity.appendDigit("6", rootView);
             }
         });
-        localButton5.setOnClickListener(new View.OnClickListener() {
+        button5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("5", paramView);
+                MainActivity.appendDigit("5", rootView);
             }
         });
-        localButton4.setOnClickListener(new View.OnClickListener() {
+        button4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("4", paramView);
+                MainActivity.appendDigit("4", rootView);
             }
         });
-        localButton3.setOnClickListener(new View.OnClickListener() {
+        button3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("3", paramView);
+                MainActivity.appendDigit("3", rootView);
             }
         });
-        localButton2.setOnClickListener(new View.OnClickListener() {
+        button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("2", paramView);
+                MainActivity.appendDigit("2", rootView);
             }
         });
-        localButton1.setOnClickListener(new View.OnClickListener() {
+        button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("1", paramView);
+                MainActivity.appendDigit("1", rootView);
             }
         });
-        localButton0.setOnClickListener(new View.OnClickListener() {
+        button0.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit("0", paramView);
+                MainActivity.appendDigit("0", rootView);
             }
         });
-        localButtonDot.setOnClickListener(new View.OnClickListener() {
+        dotButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.appendDigit(".", paramView);
+                MainActivity.appendDigit(".", rootView);
             }
         });
-        localButtonDel.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.onDeleteClick(paramView);
+                MainActivity.onDeleteClick(rootView);
             }
         });
         resultButton.setOnClickListener(new View.OnClickListener() {
@@ -778,23 +749,23 @@ public class MainActivity extends AppCompatActivity {
     /*
      * 입력값을 화면에 표시
      */
-    private static void refreshDisplay(View paramView) {
+    private static void refreshDisplay(View view) {
         // "12." parses to 12.0 and shows as "12", so a trailing dot or trailing zeros appear only
         // once a following non-zero digit is typed; at most 10 fraction digits are shown.
         DecimalFormat format = new DecimalFormat("###,###,###,###,###,###.##########");
 
-        double num1 = Double.parseDouble(topInput);
-        double num2 = Double.parseDouble(bottomInput);
+        double topValue = Double.parseDouble(topInput);
+        double bottomValue = Double.parseDouble(bottomInput);
 
-        topValueView.setText(new StringBuilder(String.valueOf(format.format(num1))).toString());
-        bottomValueView.setText(new StringBuilder(String.valueOf(format.format(num2))).toString());
+        topValueView.setText(format.format(topValue));
+        bottomValueView.setText(format.format(bottomValue));
     }
 
     /*
      * 마지막 입력 글자 삭제
      */
-    private static void deleteDigit(View paramView) {
-        FeedbackHelper.perform(paramView.getContext());
+    private static void deleteDigit(View view) {
+        FeedbackHelper.perform(view.getContext());
 
         if (calcMode == 0)
             return;
@@ -805,17 +776,17 @@ public class MainActivity extends AppCompatActivity {
                 topInput = "0";
             } else {
                 // Removes the last character: "12.5" becomes "12.", which displays as "12".
-                topInput = topInput.substring(0, -1 + topInput.length());
+                topInput = topInput.substring(0, topInput.length() - 1);
             }
         } else {
             if (bottomInput.length() == 0 || bottomInput.length() == 1) {
                 bottomInput = "0";
             } else {
-                bottomInput = bottomInput.substring(0, -1 + bottomInput.length());
+                bottomInput = bottomInput.substring(0, bottomInput.length() - 1);
             }
         }
 
-        refreshDisplay(paramView);
+        refreshDisplay(view);
     }
 
 }
