@@ -28,13 +28,14 @@ import com.evnobex.convertm2.model.CalcResultRow;
 import com.evnobex.convertm2.prefs.PrefsHelper;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    private String period;
+    private String offeringPrice;
     private int recordId;
     private ListView resultListView;
     private ArrayList<CalcResultRow> resultRows;
@@ -46,9 +47,6 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
     private int type;
 
     class CalculateThread extends Thread {
-        CalculateThread() {
-        }
-
         public void run() {
             calculate();
             Message msg = MeterResultActivity.this.handler.obtainMessage();
@@ -63,27 +61,27 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         cal.set(year, month - 1, day); // 월은 0월부터 시작임. 따라서 -1
         // Calendar numbers the days 1 = Sunday to 7 = Saturday. Any other value leaves the label
         // empty.
-        int DAY_OF_WEEK = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-        if (DAY_OF_WEEK == 7) {
+        if (dayOfWeek == Calendar.SATURDAY) {
             result = "(토)";
 
-        } else if (DAY_OF_WEEK == 1) {
+        } else if (dayOfWeek == Calendar.SUNDAY) {
 
             result = "(일)";
-        } else if (DAY_OF_WEEK == 2) {
+        } else if (dayOfWeek == Calendar.MONDAY) {
 
             result = "(월)";
-        } else if (DAY_OF_WEEK == 3) {
+        } else if (dayOfWeek == Calendar.TUESDAY) {
 
             result = "(화)";
-        } else if (DAY_OF_WEEK == 4) {
+        } else if (dayOfWeek == Calendar.WEDNESDAY) {
 
             result = "(수)";
-        } else if (DAY_OF_WEEK == 5) {
+        } else if (dayOfWeek == Calendar.THURSDAY) {
 
             result = "(목)";
-        } else if (DAY_OF_WEEK == 6) {
+        } else if (dayOfWeek == Calendar.FRIDAY) {
 
             result = "(금)";
         }
@@ -94,14 +92,14 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * Pads single digits, so 5 gives "05" and 12 stays "12".
      */
-    private String padTwoDigits(int param1Int) {
-        String str;
-        if (param1Int < 10) {
-            str = "0";
+    private String padTwoDigits(int value) {
+        String padding;
+        if (value < 10) {
+            padding = "0";
         } else {
-            str = "";
+            padding = "";
         }
-        return str + param1Int;
+        return padding + value;
     }
 
     /**
@@ -121,8 +119,8 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
     };
     private boolean isDelete = false;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.meter_result_list);
         showProgressDialog();
         // findViews and readIntentExtras must run before the thread starts. calculate parses
@@ -147,7 +145,7 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         builder.setTitle("삭제");
         builder.setMessage("선택하신 계산 기록을 삭제 하시겠습니까?");
         builder.setPositiveButton("예", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            public void onClick(DialogInterface dialog, int which) {
                 deleteRecord();
                 Toast.makeText(getApplicationContext(), "기록을 삭제하였습니다.", Toast.LENGTH_SHORT).show();
                 // RESULT_OK tells the history screen, waiting on request code 1000, to reload its
@@ -157,7 +155,7 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
             }
         });
         builder.setNegativeButton("아니오", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         builder.show();
@@ -179,47 +177,47 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         this.recordId = intent.getIntExtra("id", 0);
         this.money = intent.getStringExtra("money");
         this.rate = intent.getStringExtra("leeja");
-        this.period = intent.getStringExtra("period");
+        this.offeringPrice = intent.getStringExtra("period");
         this.type = intent.getIntExtra("type", 0);
         // A newly opened screen always starts unsaved, so Save works once per opening.
         this.isSaved = false;
     }
 
     private String currentDateString(){
-        Calendar localCalendar = Calendar.getInstance();
-        int i = localCalendar.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added here and taken off again inside
         // getDayOfWeekLabel. The result reads year.MM.dd followed by the weekday label, e.g. a
         // Tuesday ends in "(화)".
-        int j = localCalendar.get(Calendar.MONTH) + 1;
-        int k = localCalendar.get(Calendar.DATE);
-        return i + "." + padTwoDigits(j) + "." + padTwoDigits(k) + getDayOfWeekLabel(i, j, k);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DATE);
+        return year + "." + padTwoDigits(month) + "." + padTwoDigits(day) + getDayOfWeekLabel(year, month, day);
     }
 
     private void calculate() {
         PrefsHelper.setBoolean("RESULT_YN", true, this);
-        DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
+        DecimalFormat format = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
         BigDecimal toojaMoney = new BigDecimal(money);
         BigDecimal toojaRate = new BigDecimal(rate);
-        BigDecimal toojaKongmoga = new BigDecimal(period);
+        BigDecimal toojaKongmoga = new BigDecimal(offeringPrice);
         BigDecimal realMoney = null;
         BigDecimal realTotalMoney = null;
         this.resultRows = new ArrayList<>();
-        this.stockCount = new BigDecimal(0);
-        this.stockMoney = new BigDecimal(0);
+        this.stockCount = BigDecimal.ZERO;
+        this.stockMoney = BigDecimal.ZERO;
 
         Log.v("CHSHIN_RESULT",",toojaMoney:"+toojaMoney+",toojaRate:"+toojaRate+",toojaKongmoga:"+toojaKongmoga);
-        BigDecimal i;
+        BigDecimal shareCount;
         // Rates at or below 1, or at or below 2 for type 1, take shares straight from money
-        // divided by period. Otherwise money, doubled for type 1, is first divided by the rate. A
-        // rate of zero or below always takes this first branch, so the rate is never used as a
-        // divisor then.
+        // divided by the offering price. Otherwise money, doubled for type 1, is first divided by
+        // the rate. A rate of zero or below always takes this first branch, so the rate is never
+        // used as a divisor then.
         if ((1 >= toojaRate.floatValue()) || ((type == 1) && (2 >= toojaRate.floatValue()))) {
             Log.v("CHSHIN_RESULT","111");
-            // Rounding mode 0 is ROUND_UP, applied at money's own scale, so 1000000 / 15000 gives
-            // 67 shares while the total stays the full money. A period of zero makes either branch
+            // RoundingMode.UP is applied at money's own scale, so 1000000 / 15000 gives 67 shares
+            // while the total stays the full money. An offering price of zero makes either branch
             // throw ArithmeticException.
-            i = toojaMoney.divide(toojaKongmoga, 0);
+            shareCount = toojaMoney.divide(toojaKongmoga, RoundingMode.UP);
             realTotalMoney = toojaMoney;
         } else {
             Log.v("CHSHIN_RESULT","222");
@@ -233,29 +231,29 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
             // Example, type 0: 1000000 / 4 = 250000.000, and 250000 / 15000 rounds up to 17
             // shares, so the total is 17 × 15000 = 255000. Type 1 doubles the base, giving 34
             // shares and 510000.
-            realMoney = baseMoney.divide(toojaRate, 3, 0);
+            realMoney = baseMoney.divide(toojaRate, 3, RoundingMode.UP);
             Log.v("CHSHIN_RESULT", "realMoney:"+realMoney);
-            i = realMoney.divide(toojaKongmoga, 0, 0);
-            realTotalMoney = i.multiply(toojaKongmoga);
+            shareCount = realMoney.divide(toojaKongmoga, 0, RoundingMode.UP);
+            realTotalMoney = shareCount.multiply(toojaKongmoga);
         }
 
-        Log.v("CHSHIN_RESULT","this.type:"+this.type+",toojaMoney:"+realMoney+",toojaRate:"+toojaRate+",toojaKongmoga:"+toojaKongmoga+",realKongmoCnt:"+i+",realTotalMoney:"+realTotalMoney);
+        Log.v("CHSHIN_RESULT","this.type:"+this.type+",toojaMoney:"+realMoney+",toojaRate:"+toojaRate+",toojaKongmoga:"+toojaKongmoga+",realKongmoCnt:"+shareCount+",realTotalMoney:"+realTotalMoney);
 
         // Exactly one row is produced, and ResultAdapter shows its formatted strings as they are.
         this.resultRows.add(new CalcResultRow(
                 0,
-                localDecimalFormat.format(toojaMoney),
+                format.format(toojaMoney),
                 toojaRate.toString(),
-                localDecimalFormat.format(toojaKongmoga),
-                localDecimalFormat.format(i.intValue()),
-                localDecimalFormat.format(realTotalMoney.intValue())
+                format.format(toojaKongmoga),
+                format.format(shareCount.intValue()),
+                format.format(realTotalMoney.intValue())
         ));
         // Holds the same five values as the row, in the order of the header the share action puts
         // in front.
-        this.shareText = localDecimalFormat.format(toojaMoney) + " / " + toojaRate.toString() + " / " + localDecimalFormat.format(toojaKongmoga) + " / " + localDecimalFormat.format(i.intValue()) + " / " + localDecimalFormat.format(realTotalMoney.intValue()) + "\n";
+        this.shareText = format.format(toojaMoney) + " / " + toojaRate.toString() + " / " + format.format(toojaKongmoga) + " / " + format.format(shareCount.intValue()) + " / " + format.format(realTotalMoney.intValue()) + "\n";
         // The summary and saveRecord use these full BigDecimal values, not the formatted row
         // strings.
-        this.stockCount = i;
+        this.stockCount = shareCount;
         this.stockMoney = realTotalMoney;
 
     }
@@ -269,27 +267,27 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
             rows = _rows;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View view = paramView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             if (view == null) {
                 view = ((LayoutInflater) MeterResultActivity.this
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.meter_result_list_row, null);
             }
-            CalcResultRow row = this.rows.get(paramInt);
-            Log.v("CHSHIN_RESULT","paramInt:"+paramInt+",value0:"+row.money+",value1:"+row.rate+",value2:"+row.offeringPrice+",value3:"+row.stockCount+",value4:"+row.stockMoney);
-            String str = "#FFFFFF";
+            CalcResultRow row = this.rows.get(position);
+            Log.v("CHSHIN_RESULT","position:"+position+",value0:"+row.money+",value1:"+row.rate+",value2:"+row.offeringPrice+",value3:"+row.stockCount+",value4:"+row.stockMoney);
+            String color = "#FFFFFF";
             // Odd rows are grey. The colour is set on every call because recycled views keep their
             // previous one.
-            if (paramInt % 2 == 1) {
-                str = "#E5E5E5";
+            if (position % 2 == 1) {
+                color = "#E5E5E5";
             }
-            view.setBackgroundColor(Color.parseColor(str));
+            view.setBackgroundColor(Color.parseColor(color));
             if (row != null) {
-                TextView textView1 = (TextView) view.findViewById(R.id.ResultItemP0);
-                TextView textView2 = (TextView) view.findViewById(R.id.ResultItemP1);
-                TextView textView3 = (TextView) view.findViewById(R.id.ResultItemP2);
-                TextView textView4 = (TextView) view.findViewById(R.id.ResultItemP3);
-                TextView textView5 = (TextView) view.findViewById(R.id.ResultItemP4);
+                TextView textView1 = view.findViewById(R.id.ResultItemP0);
+                TextView textView2 = view.findViewById(R.id.ResultItemP1);
+                TextView textView3 = view.findViewById(R.id.ResultItemP2);
+                TextView textView4 = view.findViewById(R.id.ResultItemP3);
+                TextView textView5 = view.findViewById(R.id.ResultItemP4);
                 textView1.setText(row.money);
                 textView2.setText(row.rate);
                 textView3.setText(row.offeringPrice);
@@ -312,7 +310,7 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         ContentValues values = new ContentValues();
         values.put("money", money);
         values.put("type", type);
-        values.put("period", period);
+        values.put("period", offeringPrice);
         values.put("leeja", rate);
         values.put("total_stock_cnt", stockCount.toString());
         values.put("total_stock_money", stockMoney.toString());
@@ -327,18 +325,18 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     private void findViews() {
-        this.resultListView = ((ListView)findViewById(R.id.ListView_Result));
+        this.resultListView = findViewById(R.id.ListView_Result);
     }
 
     private void updateSummary() {
-        DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
-        ((TextView)findViewById(R.id.ResultItemTotalInterest)).setText("예상 배정 주식수 : " + localDecimalFormat.format(this.stockCount)+"주");
-        ((TextView)findViewById(R.id.ResultItemTotalInterest2)).setText("예상 배정 주식대금 : " + localDecimalFormat.format(this.stockMoney)+"원");
+        DecimalFormat format = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
+        ((TextView)findViewById(R.id.ResultItemTotalInterest)).setText("예상 배정 주식수 : " + format.format(this.stockCount)+"주");
+        ((TextView)findViewById(R.id.ResultItemTotalInterest2)).setText("예상 배정 주식대금 : " + format.format(this.stockMoney)+"원");
     }
 
-    public void linkBookmark(View paramView) {
-        String str = paramView.getTag().toString();
-        switch (str) {
+    public void linkBookmark(View view) {
+        String tag = view.getTag().toString();
+        switch (tag) {
             case "1":
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
@@ -348,9 +346,9 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     public void showProgressDialog() {
-        this.progressDialog = new ProgressDialog((Context) this);
+        this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("계산 중입니다.\n투자금 금액에 따라 계산 시간이 길어질 수 있습니다.");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog is not cancelable, so the screen stays blocked until the handler dismisses it
         // after the calculation.
         this.progressDialog.setCancelable(false);
@@ -362,21 +360,21 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // isDelete is true only when the screen is opened from the history list, where the record
         // already exists; in that case delete replaces save.
         if (this.isDelete) {
-            getMenuInflater().inflate(R.menu.menu_remove, paramMenu);
+            getMenuInflater().inflate(R.menu.menu_remove, menu);
         } else {
-            getMenuInflater().inflate(R.menu.menu_save, paramMenu);
+            getMenuInflater().inflate(R.menu.menu_save, menu);
         }
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        int i = paramMenuItem.getItemId();
-        Log.v("CHSHIN_MENU", "int i:" + i + ",this.isDelete:" + this.isDelete + ",this.isSaved:" + this.isSaved);
-        if (i == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        Log.v("CHSHIN_MENU", "itemId:" + itemId + ",this.isDelete:" + this.isDelete + ",this.isSaved:" + this.isSaved);
+        if (itemId == android.R.id.home) {
             finish();
             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
             return true;
@@ -384,22 +382,22 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
         // Each branch handles only the ids of the menu inflated for it; anything else goes to
         // super.
         if (this.isDelete) {
-            if (i == R.id.TopResultBtnDelete) {
+            if (itemId == R.id.TopResultBtnDelete) {
                 confirmDelete();
                 return true;
             }
-            if (i == R.id.TopResultBtnShare) {
-                Intent localIntent = new Intent("android.intent.action.SEND");
-                localIntent.addCategory("android.intent.category.DEFAULT");
-                localIntent.putExtra("android.intent.extra.TEXT", "예상 배정 주식수 계산기\n투자금 / 경쟁률 / 공모가 / 배정주식수 / 배당주식대금\n\n" + this.shareText);
-                localIntent.putExtra("android.intent.extra.SUBJECT", "");
-                localIntent.putExtra("android.intent.extra.TITLE", "");
-                localIntent.setType("text/plain");
-                startActivity(Intent.createChooser(localIntent, getString(R.string.share)));
+            if (itemId == R.id.TopResultBtnShare) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.putExtra(Intent.EXTRA_TEXT, "예상 배정 주식수 계산기\n투자금 / 경쟁률 / 공모가 / 배정주식수 / 배당주식대금\n\n" + this.shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                intent.putExtra(Intent.EXTRA_TITLE, "");
+                intent.setType("text/plain");
+                startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 return true;
             }
         } else {
-            if (i == R.id.TopResultBtnSave) {
+            if (itemId == R.id.TopResultBtnSave) {
                 // isSaved blocks a second insert of the same result from repeated taps.
                 if (!this.isSaved) {
                 	saveRecord();
@@ -410,17 +408,17 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
                 Toast.makeText(getApplicationContext(), "이미 저장된 기록입니다.", Toast.LENGTH_SHORT).show();
                 return true;
             }
-            if (i == R.id.TopResultBtnShare) {
-                Intent localIntent = new Intent("android.intent.action.SEND");
-                localIntent.addCategory("android.intent.category.DEFAULT");
-                localIntent.putExtra("android.intent.extra.TEXT", "예상 배정 주식수 계산기\n투자금 / 경쟁률 / 공모가 / 배정주식수 / 배당주식대금\n\n" + this.shareText);
-                localIntent.putExtra("android.intent.extra.SUBJECT", "");
-                localIntent.putExtra("android.intent.extra.TITLE", "");
-                localIntent.setType("text/plain");
-                startActivity(Intent.createChooser(localIntent, getString(R.string.share)));
+            if (itemId == R.id.TopResultBtnShare) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.putExtra(Intent.EXTRA_TEXT, "예상 배정 주식수 계산기\n투자금 / 경쟁률 / 공모가 / 배정주식수 / 배당주식대금\n\n" + this.shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                intent.putExtra(Intent.EXTRA_TITLE, "");
+                intent.setType("text/plain");
+                startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 return true;
             }
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 }
