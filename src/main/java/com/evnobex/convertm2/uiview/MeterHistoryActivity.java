@@ -35,9 +35,6 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
     private ProgressDialog progressDialog;
 
     class LoadHistoryThread extends Thread {
-        LoadHistoryThread() {
-        }
-
         /**
          * The database is read off the UI thread. The empty message only signals the handler that
          * historyList is ready.
@@ -92,20 +89,20 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     private void setupListClick() {
-        listView = (ListView) findViewById(R.id.ListView_List);
+        listView = findViewById(R.id.ListView_List);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), MeterResultActivity.class);
                 // isDelete makes the result screen offer delete instead of save. Request code 1000
                 // is matched in onActivityResult.
                 intent.putExtra("isDelete", true);
                 // The position indexes historyList directly. This holds because the adapter is
                 // built over the same list in the same order.
-                intent.putExtra("id", ((ResultRecord) MeterHistoryActivity.this.historyList.get(param1Int)).id);
-                intent.putExtra("money", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).money);
-                intent.putExtra("leeja", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).leeja);
-                intent.putExtra("period", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).period);
-                intent.putExtra("type", ((ResultRecord)MeterHistoryActivity.this.historyList.get(param1Int)).type);
+                intent.putExtra("id", MeterHistoryActivity.this.historyList.get(position).id);
+                intent.putExtra("money", MeterHistoryActivity.this.historyList.get(position).money);
+                intent.putExtra("leeja", MeterHistoryActivity.this.historyList.get(position).leeja);
+                intent.putExtra("period", MeterHistoryActivity.this.historyList.get(position).period);
+                intent.putExtra("type", MeterHistoryActivity.this.historyList.get(position).type);
                 MeterHistoryActivity.this.startActivityForResult(intent, 1000);
                 MeterHistoryActivity.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
@@ -121,23 +118,23 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
             records = _records;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View view = paramView;
-            if (view == null) view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.meter_history_list_row, null);
-            ResultRecord record = this.records.get(paramInt);
-            String str = "#FFFFFF";
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
+            if (view == null) view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.meter_history_list_row, null);
+            ResultRecord record = this.records.get(position);
+            String color = "#FFFFFF";
             // Odd rows are grey. The colour is set on every call because recycled views keep their
             // previous one.
-            if (paramInt % 2 == 1) str = "#E5E5E5";
-            view.setBackgroundColor(Color.parseColor(str));
-            Log.v("CHSHIN_SAVE","paramViewGroup.type:"+record.type);
+            if (position % 2 == 1) color = "#E5E5E5";
+            view.setBackgroundColor(Color.parseColor(color));
+            Log.v("CHSHIN_SAVE","record.type:"+record.type);
             if (record != null) {
-                TextView textView = (TextView) view.findViewById(R.id.HistoryItemP1);
-                TextView textView2 = (TextView) view.findViewById(R.id.HistoryItemP2);
-                TextView textView3 = (TextView) view.findViewById(R.id.HistoryItemP3);
-                TextView textView4 = (TextView) view.findViewById(R.id.HistoryItemP4);
-                TextView textView5 = (TextView) view.findViewById(R.id.HistoryItemP5);
-                TextView textView6 = (TextView) view.findViewById(R.id.HistoryItemP6);
+                TextView textView = view.findViewById(R.id.HistoryItemP1);
+                TextView textView2 = view.findViewById(R.id.HistoryItemP2);
+                TextView textView3 = view.findViewById(R.id.HistoryItemP3);
+                TextView textView4 = view.findViewById(R.id.HistoryItemP4);
+                TextView textView5 = view.findViewById(R.id.HistoryItemP5);
+                TextView textView6 = view.findViewById(R.id.HistoryItemP6);
 
                 // The pattern groups digits by thousands and shows no fraction digits.
                 DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
@@ -160,9 +157,9 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    public void linkBookmark(View paramView) {
-        String str = paramView.getTag().toString();
-        switch (str) {
+    public void linkBookmark(View view) {
+        String tag = view.getTag().toString();
+        switch (tag) {
             case "1":
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
@@ -172,17 +169,17 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     public void showProgressDialog() {
-        this.progressDialog = new ProgressDialog((Context) this);
+        this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("로딩중 입니다..\n잠시만 기다려주세요.");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a completed delete returns RESULT_OK, so the list reloads only when a record has
         // been removed.
-        if (paramInt2 == Activity.RESULT_OK && paramInt1 == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             this.progressDialog.show();
             (new LoadHistoryThread()).start();
         }
@@ -194,8 +191,8 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.meter_history_list);
         getSupportActionBar().setTitle("예상 배정 기록");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -211,14 +208,14 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
         (new LoadHistoryThread()).start();
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                 return true;
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
         }
     }
 }
