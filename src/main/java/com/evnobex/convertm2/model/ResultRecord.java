@@ -9,19 +9,19 @@ public class ResultRecord
 	public int id;
 	public String date;
 	public String money;
-	public String leeja;
-	public String period;
+	public String rate;
+	public String offeringPrice;
 	public int type;
 	public String totalStockCnt;
 	public String totalStockMoney;
 
-	public ResultRecord(int id, String date, String money, String leeja, String period, int type, String totalStockCnt, String totalStockMoney)
+	public ResultRecord(int id, String date, String money, String rate, String offeringPrice, int type, String totalStockCnt, String totalStockMoney)
 	{
 		this.id = id;
 		this.date = date;
 		this.money = money;
-		this.leeja = leeja;
-		this.period = period;
+		this.rate = rate;
+		this.offeringPrice = offeringPrice;
 		this.type = type;
 		this.totalStockCnt = totalStockCnt;
 		this.totalStockMoney = totalStockMoney;

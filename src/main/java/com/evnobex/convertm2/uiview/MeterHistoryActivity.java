@@ -100,8 +100,8 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
                 // built over the same list in the same order.
                 intent.putExtra("id", MeterHistoryActivity.this.historyList.get(position).id);
                 intent.putExtra("money", MeterHistoryActivity.this.historyList.get(position).money);
-                intent.putExtra("leeja", MeterHistoryActivity.this.historyList.get(position).leeja);
-                intent.putExtra("period", MeterHistoryActivity.this.historyList.get(position).period);
+                intent.putExtra("leeja", MeterHistoryActivity.this.historyList.get(position).rate);
+                intent.putExtra("period", MeterHistoryActivity.this.historyList.get(position).offeringPrice);
                 intent.putExtra("type", MeterHistoryActivity.this.historyList.get(position).type);
                 MeterHistoryActivity.this.startActivityForResult(intent, 1000);
                 MeterHistoryActivity.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -138,18 +138,18 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
 
                 // The pattern groups digits by thousands and shows no fraction digits.
                 DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,##0");
-                // money must be an integer string because BigInteger rejects decimals. period and
-                // totalStockCount may carry fractions.
+                // money must be an integer string because BigInteger rejects decimals. offeringPrice
+                // and totalStockCnt may carry fractions.
                 BigInteger inToojaMoney = new BigInteger(record.money);
-                BigDecimal inKongmokga = new BigDecimal(record.period);
+                BigDecimal inKongmokga = new BigDecimal(record.offeringPrice);
                 BigDecimal cntKongmokju = new BigDecimal(record.totalStockCnt);
                 textView.setText(record.date);
                 textView2.setText(cntKongmokju + "주");
                 // type 1 is labelled "(50%)" and any other type "(100%)".
-                textView4.setText(record.leeja + (record.type==1?"(50%)":"(100%)"));
+                textView4.setText(record.rate + (record.type==1?"(50%)":"(100%)"));
                 textView3.setText(formatter.format(inKongmokga) + "원");
                 textView5.setText(formatter.format(inToojaMoney) + "원");
-                // The amount is recomputed as count times period rather than read from
+                // The amount is recomputed as count times offering price rather than read from
                 // total_stock_money, e.g. 17 × 15000 shows "255,000원".
                 textView6.setText(formatter.format(cntKongmokju.multiply(inKongmokga)) + "원");
             }
