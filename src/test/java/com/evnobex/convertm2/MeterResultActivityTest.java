@@ -119,6 +119,16 @@ public class MeterResultActivityTest {
     }
 
     @Test
+    public void rowAndShareTextKeepAmountsAboveIntRange() throws Exception {
+        MeterResultActivity activity = open(MeterResultActivity.class, resultIntent("3000000000", "1", "15000", 0));
+        ListView list = activity.findViewById(R.id.ListView_Result);
+        assertEquals("3,000,000,000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ResultItemP4)).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.TopResultBtnShare);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n3,000,000,000 / 1 / 15,000 / 200,000 / 3,000,000,000\n"));
+    }
+
+    @Test
     public void deleteAsksFirstAndRemovesOnlyOnYes() throws Exception {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         ContentValues values = new ContentValues();

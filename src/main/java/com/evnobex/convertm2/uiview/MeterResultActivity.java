@@ -245,12 +245,12 @@ public class MeterResultActivity extends androidx.appcompat.app.AppCompatActivit
                 format.format(toojaMoney),
                 toojaRate.toString(),
                 format.format(toojaKongmoga),
-                format.format(shareCount.intValue()),
-                format.format(realTotalMoney.intValue())
+                format.format(shareCount.toBigInteger()),
+                format.format(realTotalMoney.toBigInteger())
         ));
         // Holds the same five values as the row, in the order of the header the share action puts
         // in front.
-        this.shareText = format.format(toojaMoney) + " / " + toojaRate.toString() + " / " + format.format(toojaKongmoga) + " / " + format.format(shareCount.intValue()) + " / " + format.format(realTotalMoney.intValue()) + "\n";
+        this.shareText = format.format(toojaMoney) + " / " + toojaRate.toString() + " / " + format.format(toojaKongmoga) + " / " + format.format(shareCount.toBigInteger()) + " / " + format.format(realTotalMoney.toBigInteger()) + "\n";
         // The summary and saveRecord use these full BigDecimal values, not the formatted row
         // strings.
         this.stockCount = shareCount;
