@@ -66,6 +66,7 @@ public class MeterHistoryActivity extends androidx.appcompat.app.AppCompatActivi
                         .getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getString(7)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         helper.close();
 
